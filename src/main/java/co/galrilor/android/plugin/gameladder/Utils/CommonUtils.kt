@@ -117,8 +117,7 @@ object CommonUtils {
 
     fun isNumeric(str: String?): Boolean {
         return if (str == null || str.isEmpty()) false else {
-            // The unescaped "." matches any character, so "1a5" also counts as numeric.
-            val pattern = Pattern.compile("^[-+]?[0-9]+(.[0-9]+)?$")
+            val pattern = Pattern.compile("^[-+]?[0-9]+(\\.[0-9]+)?$")
             val isNum = pattern.matcher(str)
             isNum.matches()
         }
@@ -228,10 +227,9 @@ object CommonUtils {
     }
 
     fun getStringOutE(price: String?): String {
-        var str = "0.0"
+        var str = "0.00"
         try {
-            // Null, empty or unparsable input returns "0.0", which has one decimal, unlike the
-            // "0.00" of the Double overload.
+            // Null, empty or unparsable input returns "0.00", like zero in the Double overload.
             if (null == price || price.isEmpty()) return str
             str = getStringOutE(price.toDouble())
         } catch (e: NumberFormatException) {
@@ -365,14 +363,10 @@ object CommonUtils {
 
     fun qianShan(list: List<Int>): String {
         // Expects exactly three numbers; list[2] throws IndexOutOfBoundsException for shorter
-        // lists. All distinct and pairwise one apart gives 顺子, all equal gives 豹子.
+        // lists. Three distinct numbers in a run (in any order) give 顺子, all equal gives 豹子.
         return if (list.size == list.toSet().size) {
-            // Requires every pair to differ by exactly 1; with 3 distinct values that cannot hold
-            // for list[2] and list[0] together, so this branch decides between the two labels.
-            if (Math.abs(list[0] - list[1]) == 1 &&
-                Math.abs(list[1] - list[2]) == 1 &&
-                Math.abs(list[1] - list[2]) == 1 && Math.abs(list[2] - list[0]) == 1
-            )
+            // Distinct values form a run when the largest is two above the smallest.
+            if (maxOf(list[0], list[1], list[2]) - minOf(list[0], list[1], list[2]) == 2)
                 "顺子"
             else
                 "组六"
@@ -391,9 +385,8 @@ object CommonUtils {
         // Compares positions 0..4 against their mirror positions from the end, so balls needs at
         // least five "+"-separated entries or list[i] throws.
         while (i <= 4) {
-            // compareTo is a string comparison, so "10" sorts before "9"; single-digit values must
-            // be zero-padded to compare numerically.
-            if (list[i].compareTo(list[list.size - 1 - i]) > 0) {
+            // Compared as numbers, so "01" and "1" are alike and 10 is above 9.
+            if (Integer.parseInt(list[i]) > Integer.parseInt(list[list.size - 1 - i])) {
                 //A > B
                 sb.append("龙")
             } else {

@@ -242,14 +242,13 @@ class KeyBoradDialog(context: Activity) : AlertDialog(context, R.style.myDialog)
                     R.id.rb_mode_yuan -> {
                         mode = 0
                         setZongJinE()
-                        // This redraws from yingliMoney, the value last given to setYingLi, not
-                        // from the current input times mPeiLv.
-                        setYingLi(yingliMoney)
+                        // Redraws from the current input times mPeiLv.
+                        setCurrYingLi(getInputPrice() * mPeiLv)
                     }
                     R.id.rb_mode_jiao -> {
                         mode = 1
                         setZongJinE()
-                        setYingLi(yingliMoney)
+                        setCurrYingLi(getInputPrice() * mPeiLv)
                     }
                     else -> {
 
@@ -335,9 +334,8 @@ class KeyBoradDialog(context: Activity) : AlertDialog(context, R.style.myDialog)
                             val price = et_input_money!!.text.trim().toString().toDouble()
                             if (getModes() != 0) price / 10
                             // In 角 mode the amount is divided by 10, so an input of 20 is passed
-                            // as 2.0 with modes "1". The total argument is the rendered text of
-                            // tv_zongjine, including its 元 suffix.
-                            mOnLotteryCommitListener!!.addBuyCar(tv_zongjine!!.text.toString(), if (getModes() != 0) price / 10 else price, getMode(), "" + getModes())
+                            // as 2.0 with modes "1".
+                            mOnLotteryCommitListener!!.buyCommit(if (getModes() != 0) price / 10 else price, getMode(), "" + getModes())
                             dismiss()
                         } else {
                             Toast.makeText(context, "请输入金额！", Toast.LENGTH_SHORT).show()
@@ -365,7 +363,9 @@ class KeyBoradDialog(context: Activity) : AlertDialog(context, R.style.myDialog)
                         if (et_input_money!!.text.toString().isNotEmpty()) {
                             val price = et_input_money!!.text.trim().toString().toDouble()
                             if (getModes() != 0) price / 10
-                            mOnLotteryCommitListener!!.buyCommit(if (getModes() != 0) price / 10 else price, getMode(), "" + getModes())
+                            // The total argument is the rendered text of tv_zongjine, including
+                            // its 元 suffix.
+                            mOnLotteryCommitListener!!.addBuyCar(tv_zongjine!!.text.toString(), if (getModes() != 0) price / 10 else price, getMode(), "" + getModes())
 
                             dismiss()
 
