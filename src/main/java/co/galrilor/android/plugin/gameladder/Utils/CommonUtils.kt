@@ -318,8 +318,8 @@ object CommonUtils {
     }
 
     fun daXiao(jsTag: String, balls: String): String {
-        // Parses the hezhi result; an empty balls string yields "-" there, so parseInt throws
-        // NumberFormatException.
+        // An empty balls string (no draw yet) gives "-", like danShuang; hezhi is numeric otherwise.
+        if (balls.isEmpty()) return "-"
         val cout = Integer.parseInt(hezhi(jsTag, balls))
 
         return when (jsTag) {

@@ -327,7 +327,7 @@ class KeyBoradDialog(context: Activity) : AlertDialog(context, R.style.myDialog)
         } else if (v === dialog_tv_commit) {//提交
             // With no listener set, nothing happens and the dialog stays open.
             if (tag != "" && position != "") {
-                val temp = tag.substring(0, 2)
+                val temp = tag.take(2)
                 if (temp == "ff" || temp == "wf" || temp == "sf" || (position == "1" && wanfaType != 0)) {
                     if (mOnLotteryCommitListener != null) {
                         if (et_input_money!!.text.toString().isNotEmpty()) {
@@ -356,7 +356,7 @@ class KeyBoradDialog(context: Activity) : AlertDialog(context, R.style.myDialog)
             }
         } else if (v === dialog_tv_addcar) {//加入购物车
             if (tag != "" && position != "") {
-                val temp = tag.substring(0, 2)
+                val temp = tag.take(2)
                 if (temp == "ff" || temp == "wf" || temp == "sf" || (position == "1" && wanfaType != 0)) {
                     if (mOnLotteryCommitListener != null) {
 

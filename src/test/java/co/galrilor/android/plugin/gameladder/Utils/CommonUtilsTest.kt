@@ -48,9 +48,9 @@ class CommonUtilsTest {
         assertEquals(listOf("6", "-"), listOf(CommonUtils.hezhi("k3", "1+2+3"), CommonUtils.hezhi("k3", "")))
         assertEquals(listOf("双", "单", "-"), listOf(CommonUtils.danShuang("k3", "1+3"), CommonUtils.danShuang("k3", "1+2"), CommonUtils.danShuang("k3", "")))
         assertEquals(listOf("双", "单"), listOf(CommonUtils.danShuangOne(4), CommonUtils.danShuangOne(7)))
-        assertEquals(listOf("大", "小", "大", "小", "-"), listOf(
+        assertEquals(listOf("大", "小", "大", "小", "-", "-"), listOf(
             CommonUtils.daXiao("k3", "5+6"), CommonUtils.daXiao("k3", "5+5"),
-            CommonUtils.daXiao("3d", "7+7"), CommonUtils.daXiao("3d", "6+7"), CommonUtils.daXiao("ssc", "5+6")))
+            CommonUtils.daXiao("3d", "7+7"), CommonUtils.daXiao("3d", "6+7"), CommonUtils.daXiao("ssc", "5+6"), CommonUtils.daXiao("k3", "")))
         assertEquals(listOf("小", "小", "大"), listOf(CommonUtils.daXiaoPcdd(0), CommonUtils.daXiaoPcdd(13), CommonUtils.daXiaoPcdd(14)))
         assertEquals(listOf("小双", "大单", "-双"), listOf(CommonUtils.typeNumber(4), CommonUtils.typeNumber(5), CommonUtils.typeNumber(10)))
         assertEquals("7", CommonUtils.methodSub(listOf("3", "9", "2")))

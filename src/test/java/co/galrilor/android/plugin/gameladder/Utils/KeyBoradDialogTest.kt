@@ -122,6 +122,11 @@ class KeyBoradDialogTest {
         cancelled.click(R.id.dialog_tv_addcar)
         assertFalse(cancelled.isShowing)
         assertEquals(1, calls.size)
+
+        val shortTag = show(tag = "5")
+        pressKeys(shortTag, "20")
+        shortTag.click(R.id.dialog_tv_commit)
+        assertEquals("buy 20.0 元 0", calls.last())
     }
 
     @Test
