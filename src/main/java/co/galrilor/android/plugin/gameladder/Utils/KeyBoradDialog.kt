@@ -109,9 +109,9 @@ class KeyBoradDialog(context: Activity) : AlertDialog(context, R.style.myDialog)
     /**
      * Stored without 元/角 scaling; getTotalMoney returns it as is.
      */
-    private var mTotalMoney: Double = 0.toDouble()
+    private var mTotalMoney: Double = 0.0
 
-    private var yingliMoney: Double = 0.toDouble()
+    private var yingliMoney: Double = 0.0
     /**
      * 彩种tag
      */
@@ -125,7 +125,7 @@ class KeyBoradDialog(context: Activity) : AlertDialog(context, R.style.myDialog)
 
     private var mOnLotteryCommitListener: OnLotteryCommitListener? = null
 
-    private var mPeiLv: Double = 0.toDouble()
+    private var mPeiLv: Double = 0.0
     private var mZhuShu: Int = 0
 
     /**
@@ -221,13 +221,12 @@ class KeyBoradDialog(context: Activity) : AlertDialog(context, R.style.myDialog)
 
                 //判断当前输入的数是否改变当前盈利
                 val text = editable.toString()
-                if (text == null || text.isEmpty()) {
+                if (text.isEmpty()) {
                     setCurrYingLi(0.0)
                 } else {
-                    val parseDouble = editable.toString().toDouble()
                     // The estimate is input times odds, so 2 × 9.8 shows 19.60, or 1.96 in 角 mode
                     // for a whole-number input.
-                    setCurrYingLi(parseDouble * mPeiLv)
+                    setCurrYingLi(text.toDouble() * mPeiLv)
                 }
             }
         })
@@ -237,7 +236,7 @@ class KeyBoradDialog(context: Activity) : AlertDialog(context, R.style.myDialog)
             val strPrice = et_input_money!!.text.toString()
             // A mode change is applied only while the input has no decimal point. Otherwise the
             // radio selection changes but mode and the shown totals stay as they were.
-            if (strPrice == null || strPrice.isEmpty() || !strPrice.contains(".")) {
+            if (strPrice.isEmpty() || !strPrice.contains(".")) {
                 when (checkId) {
                     R.id.rb_mode_yuan -> {
                         mode = 0
@@ -332,7 +331,6 @@ class KeyBoradDialog(context: Activity) : AlertDialog(context, R.style.myDialog)
                     if (mOnLotteryCommitListener != null) {
                         if (et_input_money!!.text.toString().isNotEmpty()) {
                             val price = et_input_money!!.text.trim().toString().toDouble()
-                            if (getModes() != 0) price / 10
                             // In 角 mode the amount is divided by 10, so an input of 20 is passed
                             // as 2.0 with modes "1".
                             mOnLotteryCommitListener!!.buyCommit(if (getModes() != 0) price / 10 else price, getMode(), "" + getModes())
@@ -345,7 +343,6 @@ class KeyBoradDialog(context: Activity) : AlertDialog(context, R.style.myDialog)
                     if (mOnLotteryCommitListener != null) {
                         if (et_input_money!!.text.toString().isNotEmpty()) {
                             val price = et_input_money!!.text.trim().toString().toDouble()
-                            if (getModes() != 0) price / 10
                             mOnLotteryCommitListener!!.buyCommit(if (getModes() != 0) price / 10 else price, getMode(), "" + getModes())
                             dismiss()
                         } else {
@@ -362,7 +359,6 @@ class KeyBoradDialog(context: Activity) : AlertDialog(context, R.style.myDialog)
 
                         if (et_input_money!!.text.toString().isNotEmpty()) {
                             val price = et_input_money!!.text.trim().toString().toDouble()
-                            if (getModes() != 0) price / 10
                             // The total argument is the rendered text of tv_zongjine, including
                             // its 元 suffix.
                             mOnLotteryCommitListener!!.addBuyCar(tv_zongjine!!.text.toString(), if (getModes() != 0) price / 10 else price, getMode(), "" + getModes())
@@ -503,13 +499,13 @@ class KeyBoradDialog(context: Activity) : AlertDialog(context, R.style.myDialog)
         val xhNumStr = StringBuilder()
         if (list != null && list.isNotEmpty()) {
             for (num in list) {
-                xhNumStr.append("" + num.xiangqing)
+                xhNumStr.append(num.xiangqing)
                 xhNumStr.append(" ")
             }
         }
         // Items are joined with spaces and the spaces then become commas, so a space inside an
         // item also turns into a comma: ["1", "2 3"] gives "1,2,3". A null or empty list gives "".
-        tv_xiangqing?.text = (""  + xhNumStr.toString().trim().replace(" ", ","))
+        tv_xiangqing?.text = xhNumStr.toString().trim().replace(" ", ",")
 
         return this
     }
@@ -550,7 +546,7 @@ class KeyBoradDialog(context: Activity) : AlertDialog(context, R.style.myDialog)
         if (!moenyStr.isBlank())
             // The total is the bet count times the amount, so 5 bets at 2 give 10.0. Blank input
             // leaves it at 0.
-            mTotalMoney = Integer.valueOf(zhushu).toDouble() * moenyStr.toDouble()
+            mTotalMoney = zhushu.toDouble() * moenyStr.toDouble()
         //注数
         val zs = String.format("<font color=\"#e33939\">%d</font>注", zhushu)
         tv_zhushu!!.text = setTextForHtml(zs)
@@ -570,7 +566,7 @@ class KeyBoradDialog(context: Activity) : AlertDialog(context, R.style.myDialog)
             }
             else -> {//角模式
                 val strPrice = et_input_money!!.text.toString()
-                if (strPrice == null || strPrice.isEmpty() ||
+                if (strPrice.isEmpty() ||
                         strPrice.contains(".")) {
                     mTotalMoney
                 } else {
@@ -617,7 +613,7 @@ class KeyBoradDialog(context: Activity) : AlertDialog(context, R.style.myDialog)
             }
             else -> {//角模式
                 val strPrice = et_input_money!!.text.toString()
-                if (strPrice == null || strPrice.isEmpty() || strPrice.contains(".")) {
+                if (strPrice.isEmpty() || strPrice.contains(".")) {
                     yingli
                 } else {
                     yingli / 10
