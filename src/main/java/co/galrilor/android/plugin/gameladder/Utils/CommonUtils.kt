@@ -60,33 +60,26 @@ object CommonUtils {
     }
 
     fun getPackageInfo(context: Context): PackageInfo? {
-        var pi: PackageInfo? = null
-
         try {
-            val pm = context.packageManager
-            pi = pm.getPackageInfo(context.packageName, 0)
-
-            return pi
+            return context.packageManager.getPackageInfo(context.packageName, 0)
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }
 
-        return pi
+        return null
     }
 
     fun setTextForHtml(html: String): Spanned? {
-        val result: Spanned
         // The flag overload of fromHtml only exists from API 24.
-        result = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY)
         } else {
             Html.fromHtml(html)
         }
-        return result
     }
 
     fun formatTextWithColor(context: Context, colorId: Int, str2: String, str1: String = "第", str3: String = "期"): Spanned? {
-        return CommonUtils.setTextForHtml(
+        return setTextForHtml(
             String.format(
                 "%1s <font color=\"" + toHexEncoding(getColor(context, colorId)) + "\">%2s</font> %3s",
                 str1, str2, str3
@@ -143,9 +136,7 @@ object CommonUtils {
             false -> {
                 val temp = Pattern.compile(patternStr)
 
-                val range = arr.indices
-
-                for (i in range)
+                for (i in arr.indices)
                     // find() only needs a match somewhere in each entry unless patternStr is
                     // anchored with ^ and $.
                     if (!temp.matcher(arr[i]).find()) return false
@@ -158,9 +149,7 @@ object CommonUtils {
     fun checkRepeatArr(arr: List<String>): List<String> {
         val list = ArrayList<String>()
 
-        val range = arr.indices
-
-        for (i in range)
+        for (i in arr.indices)
             // Keeps the first occurrence of each value in order; contains makes this quadratic in
             // the list size.
             if (!list.contains(arr[i])) list.add(arr[i])
@@ -216,14 +205,10 @@ object CommonUtils {
     }
 
     fun getStringOutE(d: Double): String {
-        val df: DecimalFormat
-        var str = "0.00"
         // Zero returns "0.00" without formatting; otherwise always two decimals, e.g. 3.456 gives
         // "3.46" with DecimalFormat's default HALF_EVEN rounding.
-        if (d == 0.0 && d == 0.0) return str
-        df = DecimalFormat("#######0.00")
-        str = df.format(d)
-        return str
+        if (d == 0.0) return "0.00"
+        return DecimalFormat("#######0.00").format(d)
     }
 
     fun getStringOutE(price: String?): String {
@@ -282,17 +267,15 @@ object CommonUtils {
         return if (balls.isEmpty()) {
             "-"
         } else {
-            val cout: Int
             // Each "+"-separated token must be an integer; "1+2+3" sums to 6, while blanks or
             // decimals throw NumberFormatException.
             val list = balls.split("+")
 
-            var i = 0
+            var cout = 0
 
             for (element in list) {
-                i += Integer.parseInt(element)
+                cout += Integer.parseInt(element)
             }
-            cout = i
 
             cout.toString()
         }
@@ -344,15 +327,11 @@ object CommonUtils {
     }
 
     fun methodSub(list: List<String>): String {
-        val lis: List<Int>
-        var max: Int
-        var min: Int
         // Throws on a non-integer entry; an empty list fails at lis[0] below.
-        lis = list.indices.map { i -> Integer.parseInt(list[i]) }
-        max = lis[0]
-        min = lis[0]
-        val range = lis.indices
-        for (i in range) {
+        val lis = list.indices.map { i -> Integer.parseInt(list[i]) }
+        var max = lis[0]
+        var min = lis[0]
+        for (i in lis.indices) {
             if (lis[i] > max)
                 max = lis[i]
             if (lis[i] < min)
@@ -400,13 +379,11 @@ object CommonUtils {
     }
 
     fun elevenX5(balls: String): String {
-        val cout: Int
         val list = balls.split("+")
-        var i = 0
-        for (i2 in list) {
-            i += Integer.parseInt(i2)
+        var cout = 0
+        for (element in list) {
+            cout += Integer.parseInt(element)
         }
-        cout = i
         // Sums under 15 or over 45 give an empty size label, leaving a leading space before the
         // parity, e.g. sum 12 gives " 双".
         return (when {
@@ -433,28 +410,25 @@ object CommonUtils {
     }
 
     fun formatQishu(qishu: String?): String {
-        var result = "--"
         if (qishu != null && qishu.isNotEmpty()) {
             // Keeps only the last four characters, e.g. "20240123" shows "0123"; null or empty
             // gives "--".
             return if (qishu.length > 4) {
                 qishu.substring(qishu.length - 4, qishu.length)
             } else {
-                "$qishu"
+                qishu
             }
         }
 
-        return result
+        return "--"
     }
 
     fun getVersionName(context: Context) = getPackageInfo(context)?.versionName ?: "1.0"
 
     fun CpUtils_format(bean: CommitSubmitBean): String {
-        var dd = ""
         // Each bet becomes a quoted "playid#price#balls" string with spaces in balls turned into
         // "+".
-        dd = "\"${bean.playid}#${bean.per_price}#${bean.balls.replace(" ", "+")}\""
-        return dd.trim()
+        return "\"${bean.playid}#${bean.per_price}#${bean.balls.replace(" ", "+")}\"".trim()
     }
 
     fun CpUtils_format(list: List<CommitSubmitBean>): String {
@@ -492,7 +466,7 @@ object CommonUtils {
         // Unauthenticated users are sent to the login plugin instead of the betting record.
         if (LoginUtil.isLogin()) {//要先判断是否登录
             val intent = Intent()
-            intent.putExtra("gameType", "1");
+            intent.putExtra("gameType", "1")
             RePlugin.startActivity(
                 mContext,
                 intent, "co.galrilor.android.plugin.main",
@@ -568,7 +542,7 @@ object CommonUtils {
                 )
             }
             else -> {
-                intent.putExtra("currentGameId", gameid);
+                intent.putExtra("currentGameId", gameid)
                 RePlugin.startActivity(
                     mActivity,
                     intent, "co.galrilor.android.plugin.lottery",
