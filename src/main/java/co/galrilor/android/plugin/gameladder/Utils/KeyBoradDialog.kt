@@ -384,7 +384,7 @@ class KeyBoradDialog(context: Activity) : AlertDialog(context, R.style.myDialog)
      * 设置提交点击事件
      *
      * @param onLotteryCommitListener 点击接口
-     * @return KeyboardLayout
+     * @return 本对象
      */
     fun setOnLotteryCommitListener(onLotteryCommitListener: OnLotteryCommitListener): KeyBoradDialog {
         mOnLotteryCommitListener = onLotteryCommitListener
@@ -418,11 +418,10 @@ class KeyBoradDialog(context: Activity) : AlertDialog(context, R.style.myDialog)
      */
     fun getInputPrice(): Float {
         // Returns the raw input with no 角 scaling; empty input gives 0.
-        val price = if (et_input_money!!.text.isEmpty())
+        return if (et_input_money!!.text.isEmpty())
             0f
         else
             et_input_money!!.text.toString().toFloat()
-        return price
     }
 
 
@@ -607,7 +606,7 @@ class KeyBoradDialog(context: Activity) : AlertDialog(context, R.style.myDialog)
      * @param yingli 盈利
      */
     private fun setYingli(yingli: Double) {
-        val yingliStr: Double = when (mode) {
+        val yingliJe: Double = when (mode) {
             0 -> {//元模式
                 yingli
             }
@@ -620,7 +619,7 @@ class KeyBoradDialog(context: Activity) : AlertDialog(context, R.style.myDialog)
                 }
             }
         }
-        val max = String.format("若中奖，单注最高中：<font color=\"#22ac38\">%.2f</font>元", yingliStr)
+        val max = String.format("若中奖，单注最高中：<font color=\"#22ac38\">%.2f</font>元", yingliJe)
         tv_yingli!!.text = setTextForHtml(max)
     }
 
@@ -637,7 +636,7 @@ class KeyBoradDialog(context: Activity) : AlertDialog(context, R.style.myDialog)
         val text: Spanned
         // API 24 added the flags overload of fromHtml; older versions use the deprecated
         // single-argument form.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             text = Html.fromHtml(html, Html.FROM_HTML_SEPARATOR_LINE_BREAK_HEADING or Html.FROM_HTML_SEPARATOR_LINE_BREAK_DIV)
         } else {
             @Suppress("DEPRECATION")
